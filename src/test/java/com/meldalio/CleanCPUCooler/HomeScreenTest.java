@@ -88,7 +88,7 @@ public class HomeScreenTest {
         home = TestSupport.launch().get();
         assertEquals("BOOST", text(home, R.id.ignoreListAdd_button));
 
-        SharedPreferenceUtil.getInstance().setMainBatterySaverBoostCond(TestSupport.minutesAgo(1));
+        SharedPreferenceUtil.getInstance().setMainBatterySaverBoostCond(TestSupport.minutesAgo(0));
         home = TestSupport.launch().get();
         TestSupport.idle(1000);
         meter = home.findViewById(R.id.meter);

@@ -78,7 +78,12 @@ final class TestSupport {
     }
 
     static String minutesAgo(int minutes) {
-        return new SimpleDateFormat("yyyyMMddHHmm").format(new Date(System.currentTimeMillis() - minutes * 60000L));
+        return new SimpleDateFormat("yyyyMMddHHmm").format(new Date(new Date().getTime() - minutes * 60000L));
+    }
+
+    /** A yyyyMMddHHmm stamp of this minute or the last. */
+    static boolean isJustNow(String stamp) {
+        return stamp.equals(minutesAgo(0)) || stamp.equals(minutesAgo(1));
     }
 
     /** Starts the activity of the package's launch intent, as the launcher does. */
@@ -102,7 +107,10 @@ final class TestSupport {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
+    /** Lets time pass a frame at a time, so that each frame's callback posts the next in time. */
     static void idle(int millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        for (int passed = 0; passed < millis; passed += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
     }
 }
