@@ -90,9 +90,7 @@ public class WhiteListActivity extends AppCompatActivity {
         adapter = new Item_WhiteList(mContext, packageNames);
         mListView.setAdapter(adapter);
 
-        if (adapter.getCount() == 0) {
-            txtview.setVisibility(View.VISIBLE);
-        }
+        txtview.setVisibility(adapter.getCount() == 0 ? View.VISIBLE : View.GONE);
     }
 
 
