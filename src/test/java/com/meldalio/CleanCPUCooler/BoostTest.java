@@ -10,6 +10,7 @@ import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.TextView;
 
+import com.airbnb.lottie.LottieTask;
 import com.meldalio.coolifierutil.SharedPreferenceUtil;
 
 import org.junit.Before;
@@ -31,9 +32,11 @@ public class BoostTest {
         TestSupport.resetStore();
         TestSupport.installApps();
         // The host's part: Robolectric's player plays what it is told about, and its frames come
-        // with the clock, as a device's do, not all at once.
+        // with the clock, as a device's do, not all at once. The animations load at once, not on
+        // a thread of their own that the clock does not wait for.
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ShadowChoreographer.setPaused(true);
+        LottieTask.EXECUTOR = Runnable::run;
     }
 
     private static ActivityController<CoolingActivity> tapBoost(ActivityController<MainActivity> home) {
