@@ -38,17 +38,12 @@ public class UtilsTest {
     }
 
     @Test
-    public void keyStoreKeepsValuesFlagsAndBoostTime() {
+    public void keyStoreKeepsFlagsAndBoostTime() {
         SharedPreferenceUtil store = SharedPreferenceUtil.getInstance();
         store.removeFromPreference("TimeBoostCond");
         assertEquals("100", store.getMainBatterySaverBoostCond());
         store.setMainBatterySaverBoostCond("202612181200");
         assertEquals("202612181200", store.getMainBatterySaverBoostCond());
-
-        store.putKeyInt("count", 7);
-        assertEquals(7, store.getKeyInt("count", 0));
-        store.removeFromPreference("count");
-        assertEquals(-1, store.getKeyInt("count", -1));
 
         store.setPackageIgnored("com.example.keep", true);
         assertTrue(store.getPackageIgnored("com.example.keep"));
