@@ -41,8 +41,7 @@ public class AddingtoWhiteListActivity extends AppCompatActivity {
         setContentView(R.layout.activity_whitelist);
         mContext=getApplicationContext();
         mListView = (ListView)findViewById(R.id.listview_white);
-        // Only packages with a launcher activity are listed. A package with two launcher
-        // activities yields two entries and is added twice.
+        // Only packages with a launcher activity are listed, each once.
         Intent intent = new Intent(Intent.ACTION_MAIN,null);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
@@ -54,7 +53,8 @@ public class AddingtoWhiteListActivity extends AppCompatActivity {
             ActivityInfo info = resolveInfo.activityInfo;
             // Skips packages already marked ignored, and this app itself. The own-package match
             // ignores case.
-            if(!getIgnored(info.applicationInfo.packageName) && !info.applicationInfo.packageName.equalsIgnoreCase("com.meldalio.CleanCPUCooler")) {
+            if(!getIgnored(info.applicationInfo.packageName) && !info.applicationInfo.packageName.equalsIgnoreCase("com.meldalio.CleanCPUCooler")
+                    && !packageNames.contains(info.applicationInfo.packageName)) {
                 packageNames.add(info.applicationInfo.packageName);
             }
         }

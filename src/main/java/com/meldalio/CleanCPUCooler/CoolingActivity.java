@@ -82,6 +82,7 @@ public class CoolingActivity extends AppCompatActivity {
             @Override
             public void onAnimationEnd(Animator animation) {
                 mp.stop();
+                mp.release();
                 rocket.setVisibility(View.GONE);
                 done.setVisibility(View.VISIBLE);
             }
@@ -107,7 +108,7 @@ public class CoolingActivity extends AppCompatActivity {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // Stores local time at minute resolution as a 12-digit string. MainActivity parses
-                // it as a long and subtracts it from the current one.
+                // it back and counts the minutes since.
                 SimpleDateFormat dff = new SimpleDateFormat("yyyyMMddHHmm");
                 Date d = new Date();
                 String date = dff.format(d);

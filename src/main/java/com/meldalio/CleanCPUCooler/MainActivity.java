@@ -31,6 +31,7 @@ import com.meldalio.coolifierutil.SharedPreferenceUtil;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -121,14 +122,18 @@ public class MainActivity extends AppCompatActivity {
 
         // Read on every resume, so a unit change in settings shows on return.
         Unit = SharedPreferenceUtil.getInstance().getKeyString("Unit", "C");
-        // Both stamps are yyyyMMddHHmm numbers, so their difference equals minutes only within one
-        // hour: 10:59 to 11:00 gives 1100 - 1059 = 41. The stored value must parse as a long, or
-        // Long.parseLong throws.
+        // Both stamps are yyyyMMddHHmm local times, and their difference is taken in minutes. The
+        // default "100" is no date: its plain number difference is large, so a boost is offered.
         SimpleDateFormat dff = new SimpleDateFormat("yyyyMMddHHmm");
         Date d = new Date();
         String date = dff.format(d);
         String date2 = SharedPreferenceUtil.getInstance().getMainBatterySaverBoostCond();
-        long difff = Long.parseLong(date) - Long.parseLong(date2);
+        long difff;
+        try {
+            difff = (dff.parse(date).getTime() - dff.parse(date2).getTime()) / 60000;
+        } catch (ParseException e) {
+            difff = Long.parseLong(date) - Long.parseLong(date2);
+        }
         // Offer a boost again once the last one is old enough
         if (difff > 2) {
             meter.setBackgroundResource(R.drawable.circle);

@@ -83,7 +83,7 @@ public class WhiteListActivity extends AppCompatActivity {
         packageNames = new ArrayList<>();
         for (ResolveInfo info : infoList) {
             ActivityInfo activityInfo = info.activityInfo;
-            if (getIgnored(activityInfo.applicationInfo.packageName)) {
+            if (getIgnored(activityInfo.applicationInfo.packageName) && !packageNames.contains(activityInfo.applicationInfo.packageName)) {
                 packageNames.add(activityInfo.applicationInfo.packageName);
             }
         }

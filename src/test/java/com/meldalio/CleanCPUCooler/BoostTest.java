@@ -65,7 +65,7 @@ public class BoostTest {
         TestSupport.idle(1500);
         assertEquals(View.GONE, cooling.findViewById(R.id.animationView).getVisibility());
         assertEquals(View.VISIBLE, cooling.findViewById(R.id.animationView_done).getVisibility());
-        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player(cooling)).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player(cooling)).getState());
         assertFalse(cooling.isFinishing());
 
         TestSupport.idle(1500);
