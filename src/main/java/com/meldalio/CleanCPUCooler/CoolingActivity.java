@@ -116,7 +116,7 @@ public class CoolingActivity extends AppCompatActivity {
                 // With a network, the ad listener finishes the activity. Without one, the delayed
                 // check below does it, re-testing the network after 500 ms.
                 if (isNetworkConnected()) {
-                    inertialAdd();
+                    loadInterstitialAd();
                 }
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -156,7 +156,7 @@ public class CoolingActivity extends AppCompatActivity {
      * A new ad object is built on every call, and the listener is attached right after loadAd.
      * Every callback except a shown ad ends with finish().
      */
-    private void inertialAdd() {
+    private void loadInterstitialAd() {
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.adintertial));
         AdRequest adRequest = new AdRequest.Builder().build();

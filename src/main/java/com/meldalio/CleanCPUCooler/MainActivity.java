@@ -183,7 +183,7 @@ public class MainActivity extends AppCompatActivity {
                     // load, and the progress bar covers the wait.
                     if (isNetworkConnected()) {
                         progressBar.setVisibility(View.VISIBLE);
-                        inertialAdd();
+                        loadInterstitialAd();
                     } else {
                         startActivity(new Intent(getApplicationContext(), WhiteListActivity.class));
                     }
@@ -210,7 +210,7 @@ public class MainActivity extends AppCompatActivity {
         if (id == R.id.action_whitelist) {
             if (isNetworkConnected()) {
                 progressBar.setVisibility(View.VISIBLE);
-                inertialAdd();
+                loadInterstitialAd();
             } else {
                 startActivity(new Intent(getApplicationContext(), WhiteListActivity.class));
             }
@@ -253,7 +253,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @SuppressWarnings("deprecation")
-    private void inertialAdd() {
+    private void loadInterstitialAd() {
         // A new ad per call. Every outcome other than a shown ad hides the progress bar and opens
         // the whitelist.
         mInterstitialAd = new InterstitialAd(this);

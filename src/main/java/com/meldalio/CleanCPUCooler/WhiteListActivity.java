@@ -52,7 +52,7 @@ public class WhiteListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_whitelist);
 
-        inertialAdd();
+        loadBannerAd();
         txtview = (TextView) findViewById(R.id.txtview);
         sharedPreference = new SharedPreferenceUtil();
         mActivity = this;
@@ -126,7 +126,7 @@ public class WhiteListActivity extends AppCompatActivity {
         return SharedPreferenceUtil.getInstance().getPackageIgnored(packageName);
     }
 
-    private void inertialAdd() {
+    private void loadBannerAd() {
         LinearLayout linLayout = (LinearLayout) findViewById(R.id.adlayout);
         if (isNetworkConnected()) {
             AdView mAdView = new AdView(this);
