@@ -112,7 +112,7 @@ public class CoolingActivity extends AppCompatActivity {
                 SimpleDateFormat dff = new SimpleDateFormat("yyyyMMddHHmm");
                 Date d = new Date();
                 String date = dff.format(d);
-                SharedPreferenceUtil.getInstance().setMainBatterySaverBoostCond(date);
+                SharedPreferenceUtil.getInstance().setLastBoostTime(date);
                 // With a network, the ad listener finishes the activity. Without one, the delayed
                 // check below does it, re-testing the network after 500 ms.
                 if (isNetworkConnected()) {

@@ -127,7 +127,7 @@ public class MainActivity extends AppCompatActivity {
         SimpleDateFormat dff = new SimpleDateFormat("yyyyMMddHHmm");
         Date d = new Date();
         String date = dff.format(d);
-        String date2 = SharedPreferenceUtil.getInstance().getMainBatterySaverBoostCond();
+        String date2 = SharedPreferenceUtil.getInstance().getLastBoostTime();
         long difff;
         try {
             difff = (dff.parse(date).getTime() - dff.parse(date2).getTime()) / 60000;

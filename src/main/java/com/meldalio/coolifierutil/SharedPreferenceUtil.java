@@ -95,11 +95,11 @@ public class SharedPreferenceUtil {
 		editor.remove(packageName).commit();
 	}
 
-	public String getMainBatterySaverBoostCond() {
+	public String getLastBoostTime() {
 		return getKeyString("TimeBoostCond", "100");
 	}
 
-	public void setMainBatterySaverBoostCond(String condition) {
-		putKeyString("TimeBoostCond", condition);
+	public void setLastBoostTime(String time) {
+		putKeyString("TimeBoostCond", time);
 	}
 }

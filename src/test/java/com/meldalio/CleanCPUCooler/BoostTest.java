@@ -69,7 +69,7 @@ public class BoostTest {
         assertFalse(cooling.isFinishing());
 
         TestSupport.idle(1500);
-        assertTrue(TestSupport.isJustNow(SharedPreferenceUtil.getInstance().getMainBatterySaverBoostCond()));
+        assertTrue(TestSupport.isJustNow(SharedPreferenceUtil.getInstance().getLastBoostTime()));
         assertTrue(cooling.isFinishing());
 
         controller.pause().stop().destroy();
@@ -91,6 +91,6 @@ public class BoostTest {
 
         TestSupport.idle(3000);
         assertTrue(cooling.isFinishing());
-        assertTrue(TestSupport.isJustNow(SharedPreferenceUtil.getInstance().getMainBatterySaverBoostCond()));
+        assertTrue(TestSupport.isJustNow(SharedPreferenceUtil.getInstance().getLastBoostTime()));
     }
 }

@@ -83,11 +83,11 @@ public class HomeScreenTest {
         assertEquals(R.drawable.circle, shadowOf(meter.getBackground()).getCreatedFromResId());
         assertEquals(0.8f, meter.progress, 0.001f);
 
-        SharedPreferenceUtil.getInstance().setMainBatterySaverBoostCond(TestSupport.minutesAgo(3));
+        SharedPreferenceUtil.getInstance().setLastBoostTime(TestSupport.minutesAgo(3));
         home = TestSupport.launch().get();
         assertEquals("BOOST", text(home, R.id.ignoreListAdd_button));
 
-        SharedPreferenceUtil.getInstance().setMainBatterySaverBoostCond(TestSupport.minutesAgo(0));
+        SharedPreferenceUtil.getInstance().setLastBoostTime(TestSupport.minutesAgo(0));
         home = TestSupport.launch().get();
         TestSupport.idle(1000);
         meter = home.findViewById(R.id.meter);

@@ -63,7 +63,7 @@ public class WhiteListTest {
     public void whitelistListsAppsAndTakesThemOff() {
         SharedPreferenceUtil.getInstance().setPackageIgnored(MAIL, true);
         SharedPreferenceUtil.getInstance().setPackageIgnored(MAPS, true);
-        SharedPreferenceUtil.getInstance().setMainBatterySaverBoostCond(TestSupport.minutesAgo(0));
+        SharedPreferenceUtil.getInstance().setLastBoostTime(TestSupport.minutesAgo(0));
         TestSupport.goOffline();
         ActivityController<MainActivity> home = TestSupport.launch();
         home.get().findViewById(R.id.ignoreListAdd_button).performClick();

@@ -41,9 +41,9 @@ public class UtilsTest {
     public void keyStoreKeepsFlagsAndBoostTime() {
         SharedPreferenceUtil store = SharedPreferenceUtil.getInstance();
         store.removeFromPreference("TimeBoostCond");
-        assertEquals("100", store.getMainBatterySaverBoostCond());
-        store.setMainBatterySaverBoostCond("202612181200");
-        assertEquals("202612181200", store.getMainBatterySaverBoostCond());
+        assertEquals("100", store.getLastBoostTime());
+        store.setLastBoostTime("202612181200");
+        assertEquals("202612181200", store.getLastBoostTime());
 
         store.setPackageIgnored("com.example.keep", true);
         assertTrue(store.getPackageIgnored("com.example.keep"));
