@@ -109,10 +109,8 @@ public class CoolingActivity extends AppCompatActivity {
             public void onAnimationEnd(Animator animation) {
                 // Stores local time at minute resolution as a 12-digit string. MainActivity parses
                 // it back and counts the minutes since.
-                SimpleDateFormat dff = new SimpleDateFormat("yyyyMMddHHmm");
-                Date d = new Date();
-                String date = dff.format(d);
-                SharedPreferenceUtil.getInstance().setLastBoostTime(date);
+                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmm");
+                SharedPreferenceUtil.getInstance().setLastBoostTime(dateFormat.format(new Date()));
                 // With a network, the ad listener finishes the activity. Without one, the delayed
                 // check below does it, re-testing the network after 500 ms.
                 if (isNetworkConnected()) {
