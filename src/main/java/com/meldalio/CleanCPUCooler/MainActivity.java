@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -48,8 +49,8 @@ public class MainActivity extends AppCompatActivity {
     TextView _storageText, _tempText;
     TextView _totalAppsText;
     Button ignoreListAdd_button;
-    private RoundCornerProgressBar progressOne;
-    private RoundCornerProgressBar progressTWo;
+    private RoundCornerProgressBar memoryProgress;
+    private RoundCornerProgressBar temperatureProgress;
     String Unit;
     private ArrayList<String> list;
     private List<ApplicationInfo> runningApps;
@@ -69,7 +70,7 @@ public class MainActivity extends AppCompatActivity {
                 _tempText.setText(Math.round(temp * 1.8) + 32 + "°F");
             }
             // The progress bar always gets the Celsius value, whatever unit is shown.
-            progressTWo.setProgress(temp);
+            temperatureProgress.setProgress(temp);
         }
     };
     private LinearLayout listviewVisibleLayout;
@@ -81,8 +82,8 @@ public class MainActivity extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        progressOne = findViewById(R.id.progress_one);
-        progressTWo = findViewById(R.id.progressTWo);
+        memoryProgress = findViewById(R.id.progress_one);
+        temperatureProgress = findViewById(R.id.progressTWo);
         progressBar = findViewById(R.id.progress_bar);
         meter = findViewById(R.id.meter);
         list = new ArrayList<>();
@@ -109,7 +110,7 @@ public class MainActivity extends AppCompatActivity {
         float result = (float) (total - avail);
         String s = result + "/" + total + "GB";
         _storageText.setText(s);
-        progressOne.setProgress((int) ((result) * 100 / total));
+        memoryProgress.setProgress((int) ((result) * 100 / total));
 
         for (ApplicationInfo i : runningApps) {
             list.add(i.packageName);
@@ -124,18 +125,17 @@ public class MainActivity extends AppCompatActivity {
         Unit = SharedPreferenceUtil.getInstance().getKeyString("Unit", "C");
         // Both stamps are yyyyMMddHHmm local times, and their difference is taken in minutes. The
         // default "100" is no date: its plain number difference is large, so a boost is offered.
-        SimpleDateFormat dff = new SimpleDateFormat("yyyyMMddHHmm");
-        Date d = new Date();
-        String date = dff.format(d);
-        String date2 = SharedPreferenceUtil.getInstance().getLastBoostTime();
-        long difff;
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmm");
+        String now = dateFormat.format(new Date());
+        String lastBoost = SharedPreferenceUtil.getInstance().getLastBoostTime();
+        long minutesSinceBoost;
         try {
-            difff = (dff.parse(date).getTime() - dff.parse(date2).getTime()) / 60000;
+            minutesSinceBoost = (dateFormat.parse(now).getTime() - dateFormat.parse(lastBoost).getTime()) / DateUtils.MINUTE_IN_MILLIS;
         } catch (ParseException e) {
-            difff = Long.parseLong(date) - Long.parseLong(date2);
+            minutesSinceBoost = Long.parseLong(now) - Long.parseLong(lastBoost);
         }
         // Offer a boost again once the last one is old enough
-        if (difff > 2) {
+        if (minutesSinceBoost > 2) {
             meter.setBackgroundResource(R.drawable.circle);
             // Animates the meter from its current value to 0.8 here, and to 1 in the other branch.
             ValueAnimator valueAnimator = ValueAnimator.ofFloat(meter.progress, 0.8f);
