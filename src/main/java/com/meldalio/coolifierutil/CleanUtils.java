@@ -8,6 +8,7 @@ import android.os.StatFs;
 import android.text.TextUtils;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -16,7 +17,7 @@ public class CleanUtils {
     public static final String TAG = CleanUtils.class.getSimpleName();
 
     public static double bytesToGB(long bytes) {
-        return new BigDecimal( bytes / 1000000000f).setScale( 1 , 4 ).doubleValue();
+        return new BigDecimal( bytes / 1000000000f).setScale( 1 , RoundingMode.HALF_UP ).doubleValue();
     }
 
     public static long getDeviceAvailableMemory(Context context) {
@@ -24,8 +25,6 @@ public class CleanUtils {
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(memoryInfo);
 
-        final StringBuilder sb = new StringBuilder();
-        sb.append("Total free memory ").append(memoryInfo.availMem);
         return memoryInfo.availMem;
     }
 
@@ -33,9 +32,6 @@ public class CleanUtils {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(memoryInfo);
-
-        final StringBuilder sb = new StringBuilder();
-        sb.append("Total memory ").append(memoryInfo.totalMem);
 
         return memoryInfo.totalMem;
     }
@@ -48,9 +44,6 @@ public class CleanUtils {
 
     public static long getFreeStorageSpace(String path) {
         StatFs stat = new StatFs(path);
-
-        final StringBuilder sb = new StringBuilder();
-        sb.append("Total free storage ").append(stat.getAvailableBytes());
 
         return stat.getAvailableBytes();
     }
@@ -73,22 +66,19 @@ public class CleanUtils {
     public static long getTotalStorageSpace(String path) {
         StatFs stat = new StatFs(path);
 
-        final StringBuilder sb = new StringBuilder();
-        sb.append("Total storage ").append(stat.getTotalBytes());
-
         return stat.getTotalBytes();
     }
 
     public static int getUsedMemoryPercent(Context context) {
-        double deviceUsedMemter = bytesToGB( getDeviceUsedMemory(context));
+        double deviceUsedMemory = bytesToGB( getDeviceUsedMemory(context));
 
-        double deviceTotaMemter = bytesToGB(getDeviceTotalMemory(context));
+        double deviceTotalMemory = bytesToGB(getDeviceTotalMemory(context));
 
-        return (int) (100 * deviceUsedMemter / deviceTotaMemter);
+        return (int) (100 * deviceUsedMemory / deviceTotalMemory);
     }
 
     public static boolean isStopped(ApplicationInfo applicationInfo) {
-        return (applicationInfo.flags & 0x200000) != 0;
+        return (applicationInfo.flags & ApplicationInfo.FLAG_STOPPED) != 0;
     }
 
     public static boolean isSweepApp(Context context, ApplicationInfo applicationInfo) {
