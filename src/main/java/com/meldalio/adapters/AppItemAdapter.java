@@ -29,8 +29,7 @@ public class AppItemAdapter extends RecyclerView.Adapter<AppItemAdapter.AppsView
     public AppsViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         View v = inflater.inflate(R.layout.level1_item_list, viewGroup, false);
-        AppsViewHolder viewHolder = new AppsViewHolder(v);
-        return viewHolder;
+        return new AppsViewHolder(v);
     }
 
     @Override
@@ -52,8 +51,8 @@ public class AppItemAdapter extends RecyclerView.Adapter<AppItemAdapter.AppsView
 
         AppsViewHolder(View itemView) {
             super(itemView);
-            appName = (TextView) itemView.findViewById(R.id.junk_type);
-            appIcon = (AppCompatImageView) itemView.findViewById(R.id.app_icon);
+            appName = itemView.findViewById(R.id.junk_type);
+            appIcon = itemView.findViewById(R.id.app_icon);
         }
     }
 }

@@ -12,7 +12,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.meldalio.CleanCPUCooler.AddingtoWhiteListActivity;
 import com.meldalio.CleanCPUCooler.R;
 import com.meldalio.coolifierutil.SharedPreferenceUtil;
 
@@ -48,14 +47,13 @@ public class Item_AddtoWhiteList extends BaseAdapter {
     @Override
     public View getView(final int position, View view, ViewGroup viewGroup) {
 
-        AddingtoWhiteListActivity oActivitye = new AddingtoWhiteListActivity();
         if (view == null) {
             view = mLInflater.inflate(R.layout.item_whitelist_pre, null);
         }
 
-        ImageView imageView = (ImageView) view.findViewById(com.airbnb.lottie.R.id.image);
-        TextView textView = (TextView) view.findViewById(R.id.name);
-        Button button = (Button) view.findViewById(R.id.button);
+        ImageView imageView = view.findViewById(R.id.image);
+        TextView textView = view.findViewById(R.id.name);
+        Button button = view.findViewById(R.id.button);
 
         ApplicationInfo appInfo;
 

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.meldalio.CleanCPUCooler.R;
-import com.meldalio.CleanCPUCooler.WhiteListActivity;
 import com.meldalio.coolifierutil.SharedPreferenceUtil;
 
 import java.util.List;
@@ -48,14 +47,13 @@ public class Item_WhiteList extends BaseAdapter {
     @Override
     public View getView(final int position, View view, ViewGroup viewGroup) {
 
-        WhiteListActivity oActivitye = new WhiteListActivity();
         if (view == null) {
             view = mLInflater.inflate(R.layout.item_whitelist_pre, null);
         }
 
-        ImageView imageView = (ImageView) view.findViewById(com.airbnb.lottie.R.id.image);
-        TextView textView = (TextView) view.findViewById(R.id.name);
-        Button button = (Button) view.findViewById(R.id.button);
+        ImageView imageView = view.findViewById(R.id.image);
+        TextView textView = view.findViewById(R.id.name);
+        Button button = view.findViewById(R.id.button);
 
         ApplicationInfo appInfo;
 
