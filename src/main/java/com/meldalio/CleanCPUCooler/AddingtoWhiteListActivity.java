@@ -40,7 +40,7 @@ public class AddingtoWhiteListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_whitelist);
         mContext=getApplicationContext();
-        mListView = (ListView)findViewById(R.id.listview_white);
+        mListView = findViewById(R.id.listview_white);
         // Only packages with a launcher activity are listed, each once.
         Intent intent = new Intent(Intent.ACTION_MAIN,null);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);

@@ -134,13 +134,13 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         layout_unit.setOnClickListener(this);
         txt_fahrenheit = findViewById(R.id.txt_fahrenheit);
         txt_celsius = findViewById(R.id.txt_celsius);
-        layout_sound = (RelativeLayout) findViewById(R.id.layout_sound);
+        layout_sound = findViewById(R.id.layout_sound);
         layout_sound.setOnClickListener(this);
-        rate_lay = (RelativeLayout) findViewById(R.id.rate_lay);
+        rate_lay = findViewById(R.id.rate_lay);
         rate_lay.setOnClickListener(this);
-        more_lay = (RelativeLayout) findViewById(R.id.more_lay);
+        more_lay = findViewById(R.id.more_lay);
         more_lay.setOnClickListener(this);
-        cbox_sound = (AppCompatCheckBox) findViewById(R.id.cbox_sound);
+        cbox_sound = findViewById(R.id.cbox_sound);
         cbox_sound.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             // Persists every change, including those made by setChecked in onResume and onClick.
             @Override

@@ -53,11 +53,11 @@ public class WhiteListActivity extends AppCompatActivity {
         setContentView(R.layout.activity_whitelist);
 
         loadBannerAd();
-        txtview = (TextView) findViewById(R.id.txtview);
+        txtview = findViewById(R.id.txtview);
         sharedPreference = new SharedPreferenceUtil();
         mActivity = this;
         mContext = getApplicationContext();
-        mListView = (ListView) findViewById(R.id.listview_white);
+        mListView = findViewById(R.id.listview_white);
 
         initViews(savedInstanceState);
     }
@@ -127,7 +127,7 @@ public class WhiteListActivity extends AppCompatActivity {
     }
 
     private void loadBannerAd() {
-        LinearLayout linLayout = (LinearLayout) findViewById(R.id.adlayout);
+        LinearLayout linLayout = findViewById(R.id.adlayout);
         if (isNetworkConnected()) {
             AdView mAdView = new AdView(this);
             mAdView.setBackgroundColor(Color.TRANSPARENT);
