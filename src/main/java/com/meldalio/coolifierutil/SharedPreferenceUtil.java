@@ -26,34 +26,34 @@ public class SharedPreferenceUtil {
     public void init(Context context) {
         if (mContext == null) mContext = context;
         if (sharedPreferences == null) {
-			sharedPreferences = context.getSharedPreferences(DEFAULT_SETTING_PREFERENCE, 0);        	
+			sharedPreferences = context.getSharedPreferences(DEFAULT_SETTING_PREFERENCE, Context.MODE_PRIVATE);        	
 		}
     }
 
 	public void putKeyString(String key, String value) {
 		SharedPreferences pre = mContext.getSharedPreferences(
-				DEFAULT_SETTING_PREFERENCE, Build.VERSION.SDK_INT > 8 ? Context.MODE_MULTI_PROCESS : 0);
+				DEFAULT_SETTING_PREFERENCE, Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pre.edit();
 		editor.putString(key, value).commit();
 	}
 	
 	public String getKeyString(String key, String defaultValue) {
 		SharedPreferences pre = mContext.getSharedPreferences(
-				DEFAULT_SETTING_PREFERENCE,Build.VERSION.SDK_INT > 8 ? Context.MODE_MULTI_PROCESS : 0);
+				DEFAULT_SETTING_PREFERENCE,Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE);
 		return pre.getString(key, defaultValue);
 	}
 
 	public boolean getKeyBoolean(String key, boolean var){
 		SharedPreferences pre = mContext.getSharedPreferences(
 				DEFAULT_SETTING_PREFERENCE,
-				Build.VERSION.SDK_INT > 8 ? Context.MODE_MULTI_PROCESS : 0);
+				Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE);
 		return pre.getBoolean(key, var);
 	}
 	public void putKeyBoolean(String key, boolean var) {
 		SharedPreferences pre = mContext
 				.getSharedPreferences(DEFAULT_SETTING_PREFERENCE,
-						Build.VERSION.SDK_INT > 8 ? Context.MODE_MULTI_PROCESS
-								: 0);
+						Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO ? Context.MODE_MULTI_PROCESS
+								: Context.MODE_PRIVATE);
 
 		SharedPreferences.Editor editor = pre.edit();
 		editor.putBoolean(key, var).commit();
@@ -62,16 +62,16 @@ public class SharedPreferenceUtil {
 	public int getKeyInt(String key, int var){
 		SharedPreferences pre = mContext.getSharedPreferences(
 				DEFAULT_SETTING_PREFERENCE,
-				Build.VERSION.SDK_INT > 8 ? Context.MODE_MULTI_PROCESS
-						: 0);
+				Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO ? Context.MODE_MULTI_PROCESS
+						: Context.MODE_PRIVATE);
 		return pre.getInt(key, var);		
 	}
 
 	public void putKeyInt(String key, int var) {
 		SharedPreferences pre = mContext
 				.getSharedPreferences(DEFAULT_SETTING_PREFERENCE,
-						Build.VERSION.SDK_INT > 8 ? Context.MODE_MULTI_PROCESS
-								: 0);
+						Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO ? Context.MODE_MULTI_PROCESS
+								: Context.MODE_PRIVATE);
 
 		SharedPreferences.Editor editor = pre.edit();
 		editor.putInt(key, var).commit();
@@ -88,8 +88,8 @@ public class SharedPreferenceUtil {
 	public void removeFromPreference(String packageName) {
 		SharedPreferences pre = mContext
 				.getSharedPreferences(DEFAULT_SETTING_PREFERENCE,
-						Build.VERSION.SDK_INT > 8 ? Context.MODE_MULTI_PROCESS
-								: 0);
+						Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO ? Context.MODE_MULTI_PROCESS
+								: Context.MODE_PRIVATE);
 
 		SharedPreferences.Editor editor = pre.edit();
 		editor.remove(packageName).commit();
